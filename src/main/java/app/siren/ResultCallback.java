@@ -8,17 +8,17 @@ import common.DialogBuilder;
 
 import consent.ConsentError;
 
-import ui.BaseActivity;
-import ui.DialogParams;
+import compat.CompatActivity;
+import compat.DialogParams;
 
 /**
  * Consent result handler; kind selects the owner type and reaction.
  */
 public final class ResultCallback {
-    public final BaseActivity owner;
+    public final CompatActivity owner;
     public final int kind;
 
-    public ResultCallback(BaseActivity owner, int kind) {
+    public ResultCallback(CompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

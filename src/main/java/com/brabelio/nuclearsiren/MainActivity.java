@@ -9,7 +9,7 @@ import screen.ScreenMetrics;
 
 import consent.ConsentComponent;
 import consent.ConsentState;
-import consent.LazyProvider;
+import app.inject.ScopedProvider;
 import consent.SerialExecutor;
 
 import callbacks.ConsentUpdatedListener;
@@ -104,7 +104,7 @@ public class MainActivity extends CompatActivity {
         //Request ConsentInformation update
         ConsentParameters params = new ConsentParameters(10);
         // The consent state must be set here, before SettingsActivity or any callback reads it.
-        consentInformation = (ConsentState) ((LazyProvider) ConsentComponent.from(this).consentStateProvider).get();
+        consentInformation = (ConsentState) ((ScopedProvider) ConsentComponent.from(this).consentStateProvider).get();
         ConsentUpdatedListener onSuccess = new ConsentUpdatedListener(this, 4);
         ConsentErrorListener onFailure = new ConsentErrorListener(12);
         // Mark the update as requested and run it on the consent executor

@@ -11,7 +11,7 @@ import consent.ConsentComponent;
 import consent.ConsentState;
 import consent.FormManager;
 import consent.FormResultTask;
-import consent.LazyProvider;
+import app.inject.ScopedProvider;
 import consent.MainThread;
 import consent.PrivacyForm;
 import consent.SerialExecutor;
@@ -78,7 +78,7 @@ public class SettingsActivity extends CompatActivity {
         // Let the volume keys control AudioManager.STREAM_MUSIC
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         ConsentParameters params = new ConsentParameters(10);
-        consentInformation = (ConsentState) ((LazyProvider) ConsentComponent.from(this).consentStateProvider).get();
+        consentInformation = (ConsentState) ((ScopedProvider) ConsentComponent.from(this).consentStateProvider).get();
         r_2 s = (r_2) this.mFragments.mHost;
         FragmentManager supportFragmentManager = s.mFragmentManager;
         BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
@@ -120,7 +120,7 @@ public class SettingsActivity extends CompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_settings, menu);
         // The privacy item is shown only for privacy status 3.
-        menu.findItem(R.id.action_privacy_settings).setVisible(consentInformation.getPrivacyStatus() == 3);
+        menu.findItem(R.id.action_privacy_settings).setVisible(consentInformation.getPrivacyOptionsStatus() == 3);
         return true;
     }
 
@@ -142,10 +142,10 @@ public class SettingsActivity extends CompatActivity {
             ResultCallback callback = new ResultCallback(this, 0);
 
             FormManager privacyOptionsRequirementStatus =
-                    (FormManager) ((LazyProvider) ConsentComponent.from(this).formManagerProvider).get();
+                    (FormManager) ((ScopedProvider) ConsentComponent.from(this).formManagerProvider).get();
             MainThread.check();
             ConsentState consentInformationLocal =
-                    (ConsentState) ((LazyProvider) ConsentComponent.from(this).consentStateProvider).get();
+                    (ConsentState) ((ScopedProvider) ConsentComponent.from(this).consentStateProvider).get();
 
             // Each failure path posts its result to the main thread. Code 0 means there is no
             // consent state, 3 means no loaded form, 2 means status 2, and 1 means no form is
@@ -153,8 +153,8 @@ public class SettingsActivity extends CompatActivity {
             if (consentInformationLocal == null) {
                 MainThread.HANDLER.post(new FormResultTask(callback, 0));
             } else if (consentInformationLocal.formStore.availableForm.get() != null
-                    || consentInformationLocal.getPrivacyStatus() == 2) {
-                if (consentInformationLocal.getPrivacyStatus() != 2) {
+                    || consentInformationLocal.getPrivacyOptionsStatus() == 2) {
+                if (consentInformationLocal.getPrivacyOptionsStatus() != 2) {
                     PrivacyForm consentForm = (PrivacyForm) privacyOptionsRequirementStatus.loadedForm.get();
                     if (consentForm == null) {
                         MainThread.HANDLER.post(new FormResultTask(callback, 3));

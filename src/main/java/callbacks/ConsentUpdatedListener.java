@@ -1,0 +1,33 @@
+package callbacks;
+
+import app.inject.ScopedProvider;
+import app.siren.ResultCallback;
+
+import com.brabelio.nuclearsiren.MainActivity;
+
+import consent.ConsentComponent;
+import consent.FormManager;
+
+import requests.ConsentRequestTask;
+
+/**
+ * After a consent update: shows the consent form when consent is required, then lets ads start
+ * once consent allows them.
+ */
+public final class ConsentUpdatedListener implements ConsentRequestTask.SuccessListener {
+
+    public final MainActivity activity;
+    public final int kind;
+
+    public ConsentUpdatedListener(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onSuccess() {
+        FormManager forms =
+                (FormManager) ((ScopedProvider) ConsentComponent.from(activity).formManagerProvider).get();
+        forms.loadAndShowConsentFormIfRequired(activity, new ResultCallback(activity, 2));
+    }
+}

@@ -1,0 +1,6 @@
+package provider;
+
+/** Supplies an instance on demand. */
+public interface InstanceProvider {
+    Object get();
+}
