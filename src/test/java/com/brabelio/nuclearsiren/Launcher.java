@@ -1,10 +1,7 @@
 package com.brabelio.nuclearsiren;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -28,8 +25,7 @@ public class Launcher {
     public void launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Let the consent update answer, so the banner shows where ads are allowed.
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        ConsentTest.settle(activity);
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
