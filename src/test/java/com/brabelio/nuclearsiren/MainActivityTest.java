@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -210,11 +211,7 @@ public class MainActivityTest {
 
         Intent storePage = new Intent(Intent.ACTION_VIEW,
                 android.net.Uri.parse(activity.getString(R.string.app_store_deep_link)));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = store.activityInfo.name = "store";
-        store.activityInfo.applicationInfo = new ApplicationInfo();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(storePage, store);
+        handle(activity, storePage);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(storePage.getData(), shadowOf(activity).getNextStartedActivity().getData());
         assertTrue(events().contains("rating_dialog_click_5_stars"));
@@ -223,6 +220,15 @@ public class MainActivityTest {
         activity.onCreateOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.action_share_button).isVisible());
         assertFalse(menu.findItem(R.id.action_rate_app).isVisible());
+    }
+
+    /** Lets an activity on the device handle the intent. */
+    static void handle(Context context, Intent intent) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = handler.activityInfo.name = "handler";
+        handler.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 
     private void answer(int which) {

@@ -10,9 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -83,11 +80,7 @@ public class SettingsActivityTest {
         assertEquals("Version 2.9", ((TextView) about.findViewById(android.R.id.message)).getText().toString());
 
         Intent policy = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.privacy_policy_url)));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
-        browser.activityInfo.applicationInfo = new ApplicationInfo();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(policy, browser);
+        MainActivityTest.handle(activity, policy);
         about.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(policy.getData(), shadowOf(activity).getNextStartedActivity().getData());
