@@ -84,6 +84,13 @@ public final class SirenController {
         } catch (IOException e) {
             // On failure the buffers keep whatever was read so far; construction continues.
             e.printStackTrace();
+        } finally {
+            try {
+                inputStreamIntro.close();
+                inputStreamLoop.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         vibrator = (Vibrator) ((MainActivity) this.activity).getSystemService(Context.VIBRATOR_SERVICE);

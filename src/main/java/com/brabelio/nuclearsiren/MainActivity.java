@@ -30,6 +30,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
@@ -80,12 +81,12 @@ public class MainActivity extends CompatActivity {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        // The layout is inflated again, so the siren button and the banner are rebound to the new
-        // views; the old banner view is dropped.
+        // The layout is inflated again, so the siren button and, once ads have started, the banner
+        // are rebound to the new views; the old banner view is dropped.
         setContentView(R.layout.activity_main);
         sirenController.setButton((ImageButton) findViewById(R.id.sirenButton));
         FrameLayout adContainerView = findViewById(R.id.ad_view_container);
-        if (adContainerView != null) {
+        if (adContainerView != null && adsStarted.get()) {
             adView = new BannerView(this);
             adView.setAdUnitId(getString(R.string.main_activity_banner_ad_unit_id));
             adContainerView.addView(adView);
@@ -200,6 +201,14 @@ public class MainActivity extends CompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The track ends with this screen, so the siren stops first and its audio thread ends.
+        sirenController.stopSiren();
+        ((AudioTrack) sirenController.audioTrack).release();
+        super.onDestroy();
     }
 
     @Override

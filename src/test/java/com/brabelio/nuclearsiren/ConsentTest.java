@@ -101,6 +101,9 @@ public class ConsentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.adsStarted.get());
         assertNull(banner(activity));
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertNull(banner(activity));
+        assertFalse(MobileAdsManager.getInstance().initialized);
     }
 
     @Test

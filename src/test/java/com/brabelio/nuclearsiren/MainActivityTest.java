@@ -167,8 +167,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rotationRebindsTheButtonInItsStateAndRebuildsTheBanner() {
+    public void rotationRebindsTheButtonInItsStateAndRebuildsTheBanner() throws Exception {
+        ConsentTest.settle(activity);
         ImageButton before = button();
+        Object banner = activity.adView;
         button().performClick();
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -177,6 +179,7 @@ public class MainActivityTest {
         assertNotSame(before, button());
         assertEquals(R.drawable.siren_button_on_states, image());
         ViewGroup container = activity.findViewById(R.id.ad_view_container);
+        assertNotSame(banner, activity.adView);
         assertEquals(activity.adView, container.getChildAt(0));
         button().performClick();
         assertFalse(siren.sirenOn);
