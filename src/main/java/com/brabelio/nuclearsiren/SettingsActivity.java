@@ -38,8 +38,8 @@ import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentHostCallback;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -79,8 +79,8 @@ public class SettingsActivity extends CompatActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         ConsentParameters params = new ConsentParameters(10);
         consentInformation = (ConsentState) ((ScopedProvider) ConsentComponent.from(this).consentStateProvider).get();
-        r_2 s = (r_2) this.mFragments.mHost;
-        FragmentManager supportFragmentManager = s.mFragmentManager;
+        FragmentHostCallback host = (FragmentHostCallback) this.mFragments.mHost;
+        FragmentManager supportFragmentManager = host.mFragmentManager;
         BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
         fragmentTransaction.doAddOp(android.R.id.content, new SettingsFragment(), null, DEFAULT_FLAG + 2);
         ConsentCheckTask callback = new ConsentCheckTask(this, 1, params);
