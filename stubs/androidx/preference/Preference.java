@@ -16,7 +16,7 @@ public class Preference {
     public PreferenceStore store;
 
     /** Attaches the preference to the store and writes its default when its key is not stored yet. */
-    public void j(PreferenceStore store) {
+    public void onAttachedToHierarchy(PreferenceStore store) {
         this.store = store;
         if (key != null && defaultValue != null && !store.sharedPreferences.contains(key)) {
             onSetInitialValue(defaultValue);
@@ -24,7 +24,7 @@ public class Preference {
     }
 
     /** Detaches the preference from its store. */
-    public void m() {
+    public void onDetached() {
         store = null;
     }
 

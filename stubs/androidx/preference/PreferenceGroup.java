@@ -10,13 +10,13 @@ public class PreferenceGroup extends Preference {
     public final ArrayList<Preference> children = new ArrayList<>();
 
     /** The preference with the key in this tree, null when none. */
-    public Preference w(String key) {
+    public Preference findPreference(String key) {
         for (Preference child : children) {
             if (key.equals(child.key)) {
                 return child;
             }
             if (child instanceof PreferenceGroup) {
-                Preference found = ((PreferenceGroup) child).w(key);
+                Preference found = ((PreferenceGroup) child).findPreference(key);
                 if (found != null) {
                     return found;
                 }
@@ -26,18 +26,18 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void j(PreferenceStore store) {
-        super.j(store);
+    public void onAttachedToHierarchy(PreferenceStore store) {
+        super.onAttachedToHierarchy(store);
         for (Preference child : children) {
-            child.j(store);
+            child.onAttachedToHierarchy(store);
         }
     }
 
     @Override
-    public void m() {
+    public void onDetached() {
         for (Preference child : children) {
-            child.m();
+            child.onDetached();
         }
-        super.m();
+        super.onDetached();
     }
 }

@@ -25,14 +25,14 @@ public class SettingsFragment extends BasePreferenceFragment {
 
     @Override
     public final void onCreatePreferences(final String rootKey) {
-        PreferenceStore manager = this.preferenceStore;
-        if (manager == null) {
+        PreferenceStore store = this.preferenceStore;
+        if (store == null) {
             throw new RuntimeException("This should be called after super.onCreate.");
         } else {
             Context context = this.requireContext();
             // Defer commits while inflation sets defaults, then flush them in one apply.
-            manager.deferCommit = true;
-            PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, manager);
+            store.deferCommit = true;
+            PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, store);
             XmlResourceParser parser = context.getResources().getXml(R.xml.preferences);
 
             PreferenceScreen screen;
@@ -43,17 +43,17 @@ public class SettingsFragment extends BasePreferenceFragment {
                 parser.close();
             }
             Preference preference = screen;
-            preference.j(manager);
+            preference.onAttachedToHierarchy(store);
 
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) manager.editor;
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
             if (editor != null) {
                 editor.apply();
             }
 
             // Turn deferral off before navigation so later changes are written normally.
-            manager.deferCommit = false;
+            store.deferCommit = false;
             if (rootKey != null) {
-                Preference found = screen.w(rootKey);
+                Preference found = screen.findPreference(rootKey);
                 if (found instanceof PreferenceScreen) {
                     screen = (PreferenceScreen)found;
                 } else {
@@ -64,11 +64,11 @@ public class SettingsFragment extends BasePreferenceFragment {
             }
 
             PreferenceScreen root = screen;
-            PreferenceGroup current = (PreferenceScreen) manager.preferenceScreen;
+            PreferenceGroup current = (PreferenceScreen) store.preferenceScreen;
             // Setting the same screen again does nothing.
             if (root != current) {
                 if (current != null) {
-                    current.m();
+                    current.onDetached();
                 }
 
                 this.preferenceStore.preferenceScreen = root;
