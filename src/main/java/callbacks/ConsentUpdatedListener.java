@@ -1,6 +1,5 @@
 package callbacks;
 
-import app.inject.ScopedProvider;
 import app.siren.ResultCallback;
 
 import com.brabelio.nuclearsiren.MainActivity;
@@ -27,7 +26,7 @@ public final class ConsentUpdatedListener implements ConsentRequestTask.SuccessL
     @Override
     public final void onSuccess() {
         FormManager forms =
-                (FormManager) ((ScopedProvider) ConsentComponent.from(activity).formManagerProvider).get();
+                (FormManager) ConsentComponent.from(activity).formManagerProvider.get();
         forms.loadAndShowConsentFormIfRequired(activity, new ResultCallback(activity, 2));
     }
 }

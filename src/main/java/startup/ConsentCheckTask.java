@@ -6,7 +6,6 @@ import com.brabelio.nuclearsiren.SettingsActivity;
 
 import consent.ConsentComponent;
 import consent.ConsentState;
-import consent.SerialExecutor;
 
 import listeners.ConsentErrorListener;
 
@@ -41,6 +40,6 @@ public final class ConsentCheckTask implements Runnable {
         ConsentRequestTask requestTask = new ConsentRequestTask(component, activity, params,
                 () -> new ResultCallback(activity, kind).handleResult(null),
                 new ConsentErrorListener(kind), 1, false);
-        ((SerialExecutor) component.executor).execute(requestTask);
+        component.executor.execute(requestTask);
     }
 }

@@ -159,7 +159,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                                 .putExtra(Intent.EXTRA_TEXT, (String) payload),
                         "Share via"
                 );
-                (launcher).launch(host.context, intent);
+                launcher.launch(host.context, intent);
 
                 break;
             }

@@ -28,11 +28,11 @@ public final class RatingCancelListener implements DialogInterface.OnCancelListe
         final Bundle params = new Bundle();
         params.putString("action", "cancel_dialog");
         params.putString("cta_icon", "thumb_up");
-        ((FirebaseAnalytics) analytics).logEvent(
+        analytics.logEvent(
                 "rating_dialog_action",
                 params
         );
-        ((FirebaseAnalytics) analytics).logEvent(
+        analytics.logEvent(
                 "rating_dialog_cancel",
                 null
         );

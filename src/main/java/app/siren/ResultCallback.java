@@ -37,7 +37,7 @@ public final class ResultCallback {
                 if (result != null) {
                     // The privacy settings could not be shown.
                     final DialogBuilder alert = new DialogBuilder(owner);
-                    final DialogParams params = (DialogParams) alert.params;
+                    final DialogParams params = alert.params;
                     params.message = params.context.getText(R.string.error_displaying_privacy_settings);
                     params.positiveText = "OK";
                     params.positiveListener = null;

@@ -45,7 +45,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             Preference preference = screen;
             preference.onAttachedToHierarchy(store);
 
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
+            SharedPreferences.Editor editor = store.editor;
             if (editor != null) {
                 editor.apply();
             }
@@ -64,7 +64,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             }
 
             PreferenceScreen root = screen;
-            PreferenceGroup current = (PreferenceScreen) store.preferenceScreen;
+            PreferenceGroup current = store.preferenceScreen;
             // Setting the same screen again does nothing.
             if (root != current) {
                 if (current != null) {

@@ -93,14 +93,14 @@ public final class SirenController {
             }
         }
 
-        vibrator = (Vibrator) ((MainActivity) this.activity).getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE);
 
         // Must run after vibrator and preferences are set, since the listeners it installs read
         // them.
         setButton(button);
 
 
-        StartupTasks.run((MainActivity) this.activity);
+        StartupTasks.run(activity);
         analytics = FirebaseAnalytics.getInstance(activity);
     }
 

@@ -9,8 +9,6 @@ import screen.ScreenMetrics;
 
 import consent.ConsentComponent;
 import consent.ConsentState;
-import app.inject.ScopedProvider;
-import consent.SerialExecutor;
 
 import callbacks.ConsentUpdatedListener;
 
@@ -105,7 +103,7 @@ public class MainActivity extends CompatActivity {
         //Request ConsentInformation update
         ConsentParameters params = new ConsentParameters(10);
         // The consent state must be set here, before SettingsActivity or any callback reads it.
-        consentInformation = (ConsentState) ((ScopedProvider) ConsentComponent.from(this).consentStateProvider).get();
+        consentInformation = (ConsentState) ConsentComponent.from(this).consentStateProvider.get();
         ConsentUpdatedListener onSuccess = new ConsentUpdatedListener(this, 4);
         ConsentErrorListener onFailure = new ConsentErrorListener(12);
         // Mark the update as requested and run it on the consent executor
@@ -115,7 +113,7 @@ public class MainActivity extends CompatActivity {
         consentInformation.requestParameters = params;
         ConsentComponent component = consentInformation.component;
         ConsentRequestTask requestTask = new ConsentRequestTask(component, this, params, onSuccess, onFailure, 1, false);
-        ((SerialExecutor) component.executor).execute(requestTask);
+        component.executor.execute(requestTask);
 
         // Consent already stored from an earlier run allows ads at once; otherwise
         // initializeMobileAds waits for the update callback.

@@ -11,7 +11,6 @@ import consent.ConsentComponent;
 import consent.ConsentState;
 import consent.FormManager;
 import consent.FormResultTask;
-import app.inject.ScopedProvider;
 import consent.MainThread;
 import consent.PrivacyForm;
 import consent.SerialExecutor;
@@ -78,8 +77,8 @@ public class SettingsActivity extends CompatActivity {
         // Let the volume keys control AudioManager.STREAM_MUSIC
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         ConsentParameters params = new ConsentParameters(10);
-        consentInformation = (ConsentState) ((ScopedProvider) ConsentComponent.from(this).consentStateProvider).get();
-        FragmentHostCallback host = (FragmentHostCallback) this.mFragments.mHost;
+        consentInformation = (ConsentState) ConsentComponent.from(this).consentStateProvider.get();
+        FragmentHostCallback host = this.mFragments.mHost;
         FragmentManager supportFragmentManager = host.mFragmentManager;
         BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
         fragmentTransaction.doAddOp(android.R.id.content, new SettingsFragment(), null, DEFAULT_FLAG + 2);
@@ -101,7 +100,7 @@ public class SettingsActivity extends CompatActivity {
             fragmentTransaction.commitInternal(false);
             DialogBuilder aboutBuilder = new DialogBuilder(this);
             String message = String.format(getString(R.string.version), "2.9");
-            DialogParams aboutBuilderParams = (DialogParams) aboutBuilder.params;
+            DialogParams aboutBuilderParams = aboutBuilder.params;
             aboutBuilderParams.message = message;
             Context context = aboutBuilderParams.context;
             aboutBuilderParams.title = context.getText(R.string.app_name);
@@ -142,10 +141,10 @@ public class SettingsActivity extends CompatActivity {
             ResultCallback callback = new ResultCallback(this, 0);
 
             FormManager privacyOptionsRequirementStatus =
-                    (FormManager) ((ScopedProvider) ConsentComponent.from(this).formManagerProvider).get();
+                    (FormManager) ConsentComponent.from(this).formManagerProvider.get();
             MainThread.check();
             ConsentState consentInformationLocal =
-                    (ConsentState) ((ScopedProvider) ConsentComponent.from(this).consentStateProvider).get();
+                    (ConsentState) ConsentComponent.from(this).consentStateProvider.get();
 
             // Each failure path posts its result to the main thread. Code 0 means there is no
             // consent state, 3 means no loaded form, 2 means status 2, and 1 means no form is
@@ -155,7 +154,7 @@ public class SettingsActivity extends CompatActivity {
             } else if (consentInformationLocal.formStore.availableForm.get() != null
                     || consentInformationLocal.getPrivacyOptionsStatus() == 2) {
                 if (consentInformationLocal.getPrivacyOptionsStatus() != 2) {
-                    PrivacyForm consentForm = (PrivacyForm) privacyOptionsRequirementStatus.loadedForm.get();
+                    PrivacyForm consentForm = privacyOptionsRequirementStatus.loadedForm.get();
                     if (consentForm == null) {
                         MainThread.HANDLER.post(new FormResultTask(callback, 3));
                     } else {
@@ -190,7 +189,7 @@ public class SettingsActivity extends CompatActivity {
                         ConsentComponent consentRequestController = consentInformationLocal.component;
                         ConsentRequestTask loadInfoRunnable = new ConsentRequestTask(consentRequestController, this,
                                 params, onSuccess, onFailure, 1, false);
-                        SerialExecutor executor = (SerialExecutor) consentRequestController.executor;
+                        SerialExecutor executor = consentRequestController.executor;
                         executor.execute(loadInfoRunnable);
                         // This return skips the warning below, which logs only when no retry was
                         // started.
