@@ -140,7 +140,7 @@ public class SettingsActivity extends CompatActivity {
             // Handle privacy change form error.
             ResultCallback callback = new ResultCallback(this, 0);
 
-            FormManager privacyOptionsRequirementStatus =
+            FormManager formManager =
                     (FormManager) ConsentComponent.from(this).formManagerProvider.get();
             MainThread.check();
             ConsentState consentInformationLocal =
@@ -154,7 +154,7 @@ public class SettingsActivity extends CompatActivity {
             } else if (consentInformationLocal.formStore.availableForm.get() != null
                     || consentInformationLocal.getPrivacyOptionsStatus() == 2) {
                 if (consentInformationLocal.getPrivacyOptionsStatus() != 2) {
-                    PrivacyForm consentForm = privacyOptionsRequirementStatus.loadedForm.get();
+                    PrivacyForm consentForm = formManager.loadedForm.get();
                     if (consentForm == null) {
                         MainThread.HANDLER.post(new FormResultTask(callback, 3));
                     } else {
@@ -162,8 +162,8 @@ public class SettingsActivity extends CompatActivity {
                         // After a form is shown, a fresh one is loaded in the background so the
                         // next tap has one ready.
                         FormReloadTask loadFormRunnable =
-                                new FormReloadTask(privacyOptionsRequirementStatus, 8);
-                        privacyOptionsRequirementStatus.executor.execute(loadFormRunnable);
+                                new FormReloadTask(formManager, 8);
+                        formManager.executor.execute(loadFormRunnable);
                     }
                 } else {
                     MainThread.HANDLER.post(new FormResultTask(callback, 2));
@@ -186,10 +186,10 @@ public class SettingsActivity extends CompatActivity {
                         ConsentParameters params = consentInformationLocal.requestParameters;
                         RetrySuccessListener onSuccess = new RetrySuccessListener(consentInformationLocal, 8);
                         RetryFailureListener onFailure = new RetryFailureListener(consentInformationLocal, 8);
-                        ConsentComponent consentRequestController = consentInformationLocal.component;
-                        ConsentRequestTask loadInfoRunnable = new ConsentRequestTask(consentRequestController, this,
+                        ConsentComponent component = consentInformationLocal.component;
+                        ConsentRequestTask loadInfoRunnable = new ConsentRequestTask(component, this,
                                 params, onSuccess, onFailure, 1, false);
-                        SerialExecutor executor = consentRequestController.executor;
+                        SerialExecutor executor = component.executor;
                         executor.execute(loadInfoRunnable);
                         // This return skips the warning below, which logs only when no retry was
                         // started.
