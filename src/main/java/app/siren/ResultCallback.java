@@ -7,6 +7,7 @@ import com.brabelio.nuclearsiren.SettingsActivity;
 import common.DialogBuilder;
 
 import consent.ConsentError;
+import consent.ConsentState;
 
 import compat.CompatActivity;
 import compat.DialogParams;
@@ -49,8 +50,8 @@ public final class ResultCallback {
             case 1: {
 
                 SettingsActivity owner = (SettingsActivity) this.owner;
-                // Rebuild the menu when the privacy options status is 3.
-                if (owner.consentInformation.getPrivacyOptionsStatus() == 3) {
+                // Rebuild the menu when privacy options are required.
+                if (owner.consentInformation.getPrivacyOptionsStatus() == ConsentState.PRIVACY_OPTIONS_REQUIRED) {
                     owner.invalidateOptionsMenu();
                 }
             }

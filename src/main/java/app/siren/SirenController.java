@@ -54,13 +54,13 @@ public final class SirenController {
         // buffer size is wrong for it.
         final int minBuffer = AudioTrack.getMinBufferSize(
                 44100, // Hz
-                4, // AudioFormat.CHANNEL_OUT_MONO
+                AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT
         );
         audioTrack = new AudioTrack(
                 AudioManager.STREAM_MUSIC,
                 44100, // Hz
-                4, // AudioFormat.CHANNEL_OUT_MONO
+                AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT,
                 minBuffer,
                 AudioTrack.MODE_STREAM

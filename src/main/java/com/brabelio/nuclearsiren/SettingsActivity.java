@@ -81,7 +81,7 @@ public class SettingsActivity extends CompatActivity {
         FragmentHostCallback host = this.mFragments.mHost;
         FragmentManager supportFragmentManager = host.mFragmentManager;
         BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
-        fragmentTransaction.doAddOp(android.R.id.content, new SettingsFragment(), null, DEFAULT_FLAG + 2);
+        fragmentTransaction.doAddOp(android.R.id.content, new SettingsFragment(), null, BackStackRecord.OP_REPLACE);
         ConsentCheckTask callback = new ConsentCheckTask(this, 1, params);
         // The transaction is built by hand, so it must not already be marked for the back stack
         // before it is committed.
@@ -118,8 +118,9 @@ public class SettingsActivity extends CompatActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_settings, menu);
-        // The privacy item is shown only for privacy status 3.
-        menu.findItem(R.id.action_privacy_settings).setVisible(consentInformation.getPrivacyOptionsStatus() == 3);
+        // The privacy item is shown only while privacy options are required.
+        menu.findItem(R.id.action_privacy_settings).setVisible(
+                consentInformation.getPrivacyOptionsStatus() == ConsentState.PRIVACY_OPTIONS_REQUIRED);
         return true;
     }
 
@@ -147,13 +148,13 @@ public class SettingsActivity extends CompatActivity {
                     (ConsentState) ConsentComponent.from(this).consentStateProvider.get();
 
             // Each failure path posts its result to the main thread. Code 0 means there is no
-            // consent state, 3 means no loaded form, 2 means status 2, and 1 means no form is
-            // available.
+            // consent state, 3 means no loaded form, 2 means privacy options are not required, and 1
+            // means no form is available.
             if (consentInformationLocal == null) {
                 MainThread.HANDLER.post(new FormResultTask(callback, 0));
             } else if (consentInformationLocal.formStore.availableForm.get() != null
-                    || consentInformationLocal.getPrivacyOptionsStatus() == 2) {
-                if (consentInformationLocal.getPrivacyOptionsStatus() != 2) {
+                    || consentInformationLocal.getPrivacyOptionsStatus() == ConsentState.PRIVACY_OPTIONS_NOT_REQUIRED) {
+                if (consentInformationLocal.getPrivacyOptionsStatus() != ConsentState.PRIVACY_OPTIONS_NOT_REQUIRED) {
                     PrivacyForm consentForm = formManager.loadedForm.get();
                     if (consentForm == null) {
                         MainThread.HANDLER.post(new FormResultTask(callback, 3));
