@@ -4,7 +4,6 @@ package banner;
 public final class BannerSize {
 
     public static final BannerSize STANDARD = new BannerSize(320, 50);
-    public static final BannerSize DEFAULT = new BannerSize(320, 50);
     public static final BannerSize INVALID = new BannerSize(0, 0);
 
     public final int widthDp;

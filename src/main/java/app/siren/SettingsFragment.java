@@ -42,8 +42,7 @@ public class SettingsFragment extends BasePreferenceFragment {
                 // Close the parser even when inflation throws.
                 parser.close();
             }
-            Preference preference = screen;
-            preference.onAttachedToHierarchy(store);
+            screen.onAttachedToHierarchy(store);
 
             SharedPreferences.Editor editor = store.editor;
             if (editor != null) {
@@ -63,16 +62,15 @@ public class SettingsFragment extends BasePreferenceFragment {
                 }
             }
 
-            PreferenceScreen root = screen;
             PreferenceGroup current = store.preferenceScreen;
             // Setting the same screen again does nothing.
-            if (root != current) {
+            if (screen != current) {
                 if (current != null) {
                     current.onDetached();
                 }
 
-                this.preferenceStore.preferenceScreen = root;
-                if (root != null) {
+                this.preferenceStore.preferenceScreen = screen;
+                if (screen != null) {
                     this.hasPreferences = true;
                     if (this.initialized) {
                         Handler handler = this.handler;

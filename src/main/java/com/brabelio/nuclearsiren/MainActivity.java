@@ -5,8 +5,6 @@ import listeners.ConsentErrorListener;
 import requests.AdRequestBuilder;
 import requests.ConsentRequestTask;
 
-import screen.ScreenMetrics;
-
 import consent.ConsentComponent;
 import consent.ConsentState;
 
@@ -35,11 +33,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import com.google.android.gms.internal.ads.F7;
 import com.google.android.gms.internal.ads.K7;
 import com.google.android.gms.internal.ads.Pa;
 import com.google.android.gms.internal.ads.fm;
@@ -55,7 +51,6 @@ import mobileads.MobileAdsManager;
 
 import adutil.AdExecutors;
 import adutil.AdLogger;
-import adutil.ScreenMetricsHolder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -274,16 +269,14 @@ public class MainActivity extends CompatActivity {
                     // Both k8 switches and the K7.za flag pick the thread: background, worker, or
                     // the calling thread when neither path applies.
                     if ((Boolean) k8.a.s()) {
-                        F7 flag = K7.za;
-                        if ((Boolean) FlagRegistry.INSTANCE.flags.read(flag)) {
+                        if ((Boolean) FlagRegistry.INSTANCE.flags.read(K7.za)) {
                             AdLogger.info("Initializing on bg thread");
                             AdExecutors.BACKGROUND.execute(new InitializationTask(manager, this, 0));
                             break threadChoice;
                         }
                     }
                     if ((Boolean) k8.b.s()) {
-                        F7 flag = K7.za;
-                        if ((Boolean) FlagRegistry.INSTANCE.flags.read(flag)) {
+                        if ((Boolean) FlagRegistry.INSTANCE.flags.read(K7.za)) {
                             AdExecutors.WORKER.execute(new InitializationTask(manager, this, 1));
                         } else {
                             AdLogger.info("Initializing on calling thread");
@@ -323,8 +316,6 @@ public class MainActivity extends CompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Adaptive size for the screen; the banner below is given the standard size
-        BannerSize defaultSize = BannerSize.DEFAULT;
-        ScreenMetrics screenMetrics = ScreenMetricsHolder.metrics;
         Resources resources = (getApplicationContext() != null ? getApplicationContext() : this).getResources();
         DisplayMetrics displayMetrics;
         int screenHeight;
