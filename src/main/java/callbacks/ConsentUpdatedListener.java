@@ -25,8 +25,7 @@ public final class ConsentUpdatedListener implements ConsentRequestTask.SuccessL
 
     @Override
     public final void onSuccess() {
-        FormManager forms =
-                (FormManager) ConsentComponent.from(activity).formManagerProvider.get();
+        FormManager forms = ConsentComponent.from(activity).formManager();
         forms.loadAndShowConsentFormIfRequired(activity, new ResultCallback(activity, 2));
     }
 }
